@@ -1,0 +1,110 @@
+package com.welberex.tankobox;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(Phone.Runner.class)
+public class LauncherTest {
+    private final File data = new File(Environment.getExternalStorageDirectory(), "Android/data/com.welberex.tankobox");
+    private final File shipped = new File("src/main/assets/data.zip");
+
+    private Launcher start() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Phone.waitForCopy();
+        return launcher;
+    }
+
+    @Test
+    public void copiesTheDataOnceAndStartsTheGame() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Launcher launcher = start();
+        File arc = new File(data, "data.arc");
+        assertArrayEquals(Files.readAllBytes(shipped.toPath()), Files.readAllBytes(arc.toPath()));
+        String theme = "assets/resources/data/music/theme.m4a";
+        try (ZipFile zip = new ZipFile(shipped)) {
+            assertArrayEquals(zip.getInputStream(zip.getEntry(theme)).readAllBytes(),
+                    Files.readAllBytes(new File(data, theme).toPath()));
+        }
+        assertTrue(new File(data, "copy_completed.txt").exists());
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(DemoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(arc.getPath(), intent.getStringExtra(DemoActivity.FILE_NAME_KEY));
+        assertTrue(launcher.isFinishing());
+
+        // With the marker present nothing is copied, and the game starts all the same.
+        assertTrue(arc.delete());
+        launcher = start();
+        assertFalse(arc.exists());
+        assertEquals(arc.getPath(), shadowOf(launcher).getNextStartedActivity().getStringExtra(DemoActivity.FILE_NAME_KEY));
+    }
+
+    @Test
+    public void withoutStorageTheNoMediaDialogFinishesTheLauncher() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Launcher launcher = start();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertShows(dialog, R.string.no_media_header, R.string.no_media_message, R.string.no_media_ok);
+        assertFalse(launcher.isFinishing());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertFalse(data.exists());
+    }
+
+    @Test
+    public void aFailedCopyDeletesTheDataAndShowsTheUnpackError() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(data.getParentFile().mkdirs());
+        assertTrue(data.createNewFile()); // a plain file where the data folder should be
+        Launcher launcher = start();
+        assertFalse(data.exists());
+        assertShows(ShadowAlertDialog.getLatestAlertDialog(), R.string.unpackErrorHeader, R.string.unpackErrorContent,
+                R.string.gameDialogOk);
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void deleteTakesAMissingPathAsDoneAndEmptiesAFolderFirst() throws Exception {
+        File root = RuntimeEnvironment.getTempDirectory().create("delete").toFile();
+        assertTrue(Launcher.delete(root + "/missing"));
+        assertTrue(new File(root, "a/b").mkdirs());
+        assertTrue(new File(root, "a/b/c.txt").createNewFile());
+        assertTrue(new File(root, "a/d.txt").createNewFile());
+        assertTrue(Launcher.delete(root + "/a"));
+        assertFalse(new File(root, "a").exists());
+        assertTrue(root.exists());
+    }
+
+    private static void assertShows(AlertDialog dialog, int title, int message, int button) {
+        assertTrue(dialog.isShowing());
+        assertEquals(string(title), shadowOf(dialog).getTitle().toString());
+        assertEquals(string(message), shadowOf(dialog).getMessage().toString());
+        assertEquals(string(button), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
