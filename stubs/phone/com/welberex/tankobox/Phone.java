@@ -51,7 +51,7 @@ public class Phone {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        DemoRenderer renderer = renderer(startGame().get());
+        DemoRenderer renderer = view(startGame().get()).mRenderer;
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 480);
         renderer.onDrawFrame(null);
@@ -74,10 +74,10 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The renderer of the game's GL view, which the GL thread would call. */
-    static DemoRenderer renderer(DemoActivity game) {
+    /** The game's GL view, whose renderer the GL thread would call. */
+    static DemoGLSurfaceView view(DemoActivity game) {
         ViewGroup content = game.findViewById(android.R.id.content);
-        return ((DemoGLSurfaceView) content.getChildAt(0)).mRenderer;
+        return (DemoGLSurfaceView) content.getChildAt(0);
     }
 
     static Object field(Class<?> owner, Object object, String name) throws Exception {

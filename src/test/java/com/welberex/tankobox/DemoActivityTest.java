@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +82,7 @@ public class DemoActivityTest {
     public void rendererInitsTheEngineOnceThenReportsRecreatedHardware() throws Exception {
         DemoActivity game = Phone.startGame().get();
         ShadowLog.clear();
-        DemoRenderer renderer = Phone.renderer(game);
+        DemoRenderer renderer = Phone.view(game).mRenderer;
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 480);
         renderer.onDrawFrame(null);
@@ -94,7 +93,7 @@ public class DemoActivityTest {
 
         Intent noFile = new Intent().putExtra(DemoActivity.FILE_NAME_KEY, "");
         try {
-            Phone.renderer(Robolectric.buildActivity(DemoActivity.class, noFile).setup().get()).onSurfaceCreated(null, null);
+            Phone.view(Robolectric.buildActivity(DemoActivity.class, noFile).setup().get()).mRenderer.onSurfaceCreated(null, null);
             fail();
         } catch (RuntimeException e) {
             assertEquals("Unable to locate assets, aborting...", e.getMessage());
@@ -103,7 +102,7 @@ public class DemoActivityTest {
 
     @Test
     public void inputGoesToTheEngineButSystemKeysAndCrowdedTouches() throws Exception {
-        View view = ((ViewGroup) Phone.startGame().get().findViewById(android.R.id.content)).getChildAt(0);
+        View view = Phone.view(Phone.startGame().get());
         ShadowLog.clear();
         assertTrue(view.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(view.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
