@@ -60,18 +60,18 @@ public class Phone {
     /** Starts Launcher on mounted storage, then the game with the intent that Launcher sent. */
     static ActivityController<DemoActivity> startGame() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        waitForCopy();
-        return Robolectric.buildActivity(DemoActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(DemoActivity.class, shadowOf(startLauncher()).getNextStartedActivity()).setup();
     }
 
-    /** Waits for Launcher's copy thread, then runs what it posted to the UI thread. */
-    static void waitForCopy() throws Exception {
+    /** Starts Launcher, waits for its copy thread, then runs what it posted to the UI thread. */
+    static Launcher startLauncher() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Thread runner = (Thread) field(Launcher.class, null, "runner");
         if (runner != null) {
             runner.join();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
     }
 
     /** The game's GL view, whose renderer the GL thread would call. */

@@ -18,7 +18,6 @@ import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,16 +27,10 @@ public class LauncherTest {
     private final File data = new File(Environment.getExternalStorageDirectory(), "Android/data/com.welberex.tankobox");
     private final File shipped = new File("src/main/assets/data.zip");
 
-    private Launcher start() throws Exception {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        Phone.waitForCopy();
-        return launcher;
-    }
-
     @Test
     public void copiesTheDataOnceAndStartsTheGame() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Launcher launcher = start();
+        Launcher launcher = Phone.startLauncher();
         File arc = new File(data, "data.arc");
         assertArrayEquals(Files.readAllBytes(shipped.toPath()), Files.readAllBytes(arc.toPath()));
         String theme = "assets/resources/data/music/theme.m4a";
@@ -53,7 +46,7 @@ public class LauncherTest {
 
         // With the marker present nothing is copied, and the game starts all the same.
         assertTrue(arc.delete());
-        launcher = start();
+        launcher = Phone.startLauncher();
         assertFalse(arc.exists());
         assertEquals(arc.getPath(), shadowOf(launcher).getNextStartedActivity().getStringExtra(DemoActivity.FILE_NAME_KEY));
     }
@@ -61,7 +54,7 @@ public class LauncherTest {
     @Test
     public void withoutStorageTheNoMediaDialogFinishesTheLauncher() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        Launcher launcher = start();
+        Launcher launcher = Phone.startLauncher();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertShows(dialog, R.string.no_media_header, R.string.no_media_message, R.string.no_media_ok);
         assertFalse(launcher.isFinishing());
@@ -77,7 +70,7 @@ public class LauncherTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(data.getParentFile().mkdirs());
         assertTrue(data.createNewFile()); // a plain file where the data folder should be
-        Launcher launcher = start();
+        Launcher launcher = Phone.startLauncher();
         assertFalse(data.exists());
         assertShows(ShadowAlertDialog.getLatestAlertDialog(), R.string.unpackErrorHeader, R.string.unpackErrorContent,
                 R.string.gameDialogOk);
