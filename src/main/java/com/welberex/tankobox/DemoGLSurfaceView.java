@@ -65,15 +65,17 @@ class DemoGLSurfaceView extends GLSurfaceView {
 	    switch (action & MotionEvent.ACTION_MASK) {
 	    case MotionEvent.ACTION_POINTER_DOWN:
 		// For a secondary pointer going down or up, its index is read from the action bits. It is
-		// then re-sent as a plain down or up for that pointer id.
+		// then re-sent once, at that index, as a plain down or up for that pointer id.
 		pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		pointerId = event.getPointerId(pointerIndex);
-		nativeOnTouchEvent(pointerId,MotionEvent.ACTION_DOWN,event.getX(pointerIndex),event.getY(pointerIndex));
+		if (pointerIndex == i)
+		    nativeOnTouchEvent(pointerId,MotionEvent.ACTION_DOWN,event.getX(pointerIndex),event.getY(pointerIndex));
 		break;
 	    case MotionEvent.ACTION_POINTER_UP:
 		pointerIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		pointerId = event.getPointerId(pointerIndex);
-		nativeOnTouchEvent(pointerId,MotionEvent.ACTION_UP,event.getX(pointerIndex),event.getY(pointerIndex));
+		if (pointerIndex == i)
+		    nativeOnTouchEvent(pointerId,MotionEvent.ACTION_UP,event.getX(pointerIndex),event.getY(pointerIndex));
 		break;
 	    default: break;
 	    }

@@ -83,12 +83,13 @@ public class Launcher extends Activity {
 			String from[] = getAssets().list("");
 			Log.d(getClass().getSimpleName(), "" + from);
 			// Each .zip asset is copied to filePath + fileName, replacing any earlier copy. Its
-			// music entries are extracted right after.
+			// music entries are extracted right after, and a failed extraction fails the copy.
 			for (String file : from) {
 			    Log.d(getClass().getSimpleName(), file);
 			    if (file.endsWith(".zip")) {
 				copyFileToSDCard(getAssets(),file, filePath+fileName);
-				unpackMusic(filePath,fileName);
+				if (!unpackMusic(filePath,fileName))
+				    throw new IOException();
 			    }
 			}
 			outFile = new File(filePath + "copy_completed.txt");
@@ -128,7 +129,7 @@ public class Launcher extends Activity {
      * assets/resources/data/music/x.m4a. The first failure returns false.
      */
     private Boolean unpackMusic(String path, String fileName) {
-	ZipFile zf;
+	ZipFile zf = null;
 	try {
 	    zf = new ZipFile(path + fileName);
 
@@ -148,9 +149,8 @@ public class Launcher extends Activity {
 
 		    InputStream is = zf.getInputStream(ze);
 		    outFile = new File(path + ze.getName());
-		    // createNewFile returns false if the file already exists, so an earlier extraction
-		    // makes this method return false.
-		    res = outFile.createNewFile();
+		    // A file left by an earlier, possibly interrupted extraction is overwritten.
+		    res = outFile.createNewFile() || outFile.isFile();
 		    if (!res) {
 			return false;
 		    }
@@ -162,6 +162,8 @@ public class Launcher extends Activity {
 			    break;
 			os.write(buffer, 0, len);
 		    }
+		    os.close();
+		    is.close();
 
 		}
 	    }
@@ -170,6 +172,13 @@ public class Launcher extends Activity {
 	} catch (IOException e) {
 	    e.printStackTrace();
 	    return false;
+	} finally {
+	    if (zf != null) {
+		try {
+		    zf.close();
+		} catch (IOException e) {
+		}
+	    }
 	}
 	return true;
     }

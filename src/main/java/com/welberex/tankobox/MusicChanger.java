@@ -50,6 +50,9 @@ public class MusicChanger {
 	    mp.start();
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    // The unprepared player is released, so that nothing later stops, pauses or starts it.
+	    mp.release();
+	    mp = null;
 	}
     }
 

@@ -117,11 +117,9 @@ public class DemoActivityTest {
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         int secondUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         assertTrue(view.onTouchEvent(touch(secondDown, 2)));
-        List<String> down = handed();
         assertEquals(asList("liba: DemoGLSurfaceView.nativeOnTouchEvent(5, 261, 10.0, 20.0)",
                 "liba: DemoGLSurfaceView.nativeOnTouchEvent(7, 261, 30.0, 40.0)",
-                "liba: DemoGLSurfaceView.nativeOnTouchEvent(7, 0, 30.0, 40.0)"), down.subList(0, 3));
-        assertTrue(down.subList(3, down.size()).stream().allMatch(down.get(2)::equals));
+                "liba: DemoGLSurfaceView.nativeOnTouchEvent(7, 0, 30.0, 40.0)"), handed());
         assertTrue(view.onTouchEvent(touch(secondUp, 2)));
         assertTrue(handed().contains("liba: DemoGLSurfaceView.nativeOnTouchEvent(7, 1, 30.0, 40.0)"));
         assertTrue(view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 3)));

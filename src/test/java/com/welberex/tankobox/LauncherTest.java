@@ -34,10 +34,11 @@ public class LauncherTest {
         File arc = new File(data, "data.arc");
         assertArrayEquals(Files.readAllBytes(shipped.toPath()), Files.readAllBytes(arc.toPath()));
         String theme = "assets/resources/data/music/theme.m4a";
+        byte[] music;
         try (ZipFile zip = new ZipFile(shipped)) {
-            assertArrayEquals(zip.getInputStream(zip.getEntry(theme)).readAllBytes(),
-                    Files.readAllBytes(new File(data, theme).toPath()));
+            music = zip.getInputStream(zip.getEntry(theme)).readAllBytes();
         }
+        assertArrayEquals(music, Files.readAllBytes(new File(data, theme).toPath()));
         assertTrue(new File(data, "copy_completed.txt").exists());
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(DemoActivity.class.getName(), intent.getComponent().getClassName());
@@ -49,6 +50,12 @@ public class LauncherTest {
         launcher = Phone.startLauncher();
         assertFalse(arc.exists());
         assertEquals(arc.getPath(), shadowOf(launcher).getNextStartedActivity().getStringExtra(DemoActivity.FILE_NAME_KEY));
+
+        // A run killed after extracting part of the music, before the marker, is redone in full.
+        assertTrue(new File(data, "copy_completed.txt").delete());
+        Files.write(new File(data, theme).toPath(), new byte[] {1});
+        Phone.startLauncher();
+        assertArrayEquals(music, Files.readAllBytes(new File(data, theme).toPath()));
     }
 
     @Test
@@ -68,14 +75,17 @@ public class LauncherTest {
     @Test
     public void aFailedCopyDeletesTheDataAndShowsTheUnpackError() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertTrue(data.getParentFile().mkdirs());
-        assertTrue(data.createNewFile()); // a plain file where the data folder should be
-        Launcher launcher = Phone.startLauncher();
-        assertFalse(data.exists());
-        assertShows(ShadowAlertDialog.getLatestAlertDialog(), R.string.unpackErrorHeader, R.string.unpackErrorContent,
-                R.string.gameDialogOk);
-        assertTrue(launcher.isFinishing());
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+        for (String folder : new String[] {"", "/assets/resources/data/music"}) { // the archive's, then the music's
+            File blocked = new File(data + folder);
+            assertTrue(blocked.getParentFile().mkdirs());
+            assertTrue(blocked.createNewFile()); // a plain file where the folder should be
+            Launcher launcher = Phone.startLauncher();
+            assertFalse(data.exists());
+            assertShows(ShadowAlertDialog.getLatestAlertDialog(), R.string.unpackErrorHeader, R.string.unpackErrorContent,
+                    R.string.gameDialogOk);
+            assertTrue(launcher.isFinishing());
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.media.SoundPool;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -86,6 +88,14 @@ public class SoundsAndMusicTest {
             music.playMusic("a/b/theme");
             assertEquals(State.END, player.getState());
             assertNotSame(first, Phone.field(MusicChanger.class, music, "mp"));
+
+            // A track that can't be read leaves no player for the next track to stop, as a phone's
+            // player refuses stop() before it is prepared.
+            ShadowMediaPlayer.setCreateListener((created, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+            ShadowMediaPlayer.addException(DataSource.toDataSource(theme.replace("theme", "none")), new IOException("missing"));
+            music.playMusic("none");
+            music.playMusic("theme");
+            assertEquals(State.STARTED, shadowOf((MediaPlayer) Phone.field(MusicChanger.class, music, "mp")).getState());
             assertSame(music, MusicChanger.getInstance());
             MusicChanger newer = new MusicChanger();
             assertSame(newer, MusicChanger.getInstance());
