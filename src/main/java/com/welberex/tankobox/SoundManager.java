@@ -33,8 +33,8 @@ public class SoundManager {
     private static int getSoundRawId(String filename) {
         // The last path segment must exactly match a raw resource name, or the lookup yields null.
         String soundname = filename.substring(filename.lastIndexOf('/')+1,filename.length());
-        HashMap<String, Integer> hashExtURI = GameResourcesHasher.GetResourcesWithPrefix(soundname);
-        Integer value = hashExtURI.get(soundname);
+        HashMap<String, Integer> resourceHash = GameResourcesHasher.GetResourcesWithPrefix(soundname);
+        Integer value = resourceHash.get(soundname);
         return value.intValue();
     }
 
