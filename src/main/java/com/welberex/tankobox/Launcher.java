@@ -78,7 +78,7 @@ public class Launcher extends Activity {
 			|| !f.exists()) {
 		    try {
 			File outFile = new File(filePath);
-			boolean res = outFile.mkdirs();
+			outFile.mkdirs();
 
 			String from[] = getAssets().list("");
 			Log.d(getClass().getSimpleName(), "" + from);
@@ -98,7 +98,7 @@ public class Launcher extends Activity {
 			Log.e(getClass().getSimpleName(), "error", e);
 			// On failure the whole data directory is removed, so the next attempt starts from
 			// nothing.
-			boolean res = delete(filePath);
+			delete(filePath);
 			NativeDialogAdapter.showDialog(Launcher.this,R.string.unpackErrorHeader, R.string.unpackErrorContent);
 			finish();
 			runner = null;
@@ -243,8 +243,7 @@ public class Launcher extends Activity {
 		if (!fileSystemEntry.endsWith(File.separator)) {
 		    fileSystemEntry += File.separator;
 		}
-		String[] list = new String[] {};
-		list = path.list();
+		String[] list = path.list();
 		for (String dirElement : list) {
 		    boolean result = delete(fileSystemEntry + dirElement);
 		    if (result == false) {
