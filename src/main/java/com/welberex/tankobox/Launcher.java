@@ -224,9 +224,6 @@ public class Launcher extends Activity {
 		}
 	    }
 	}
-
-	from = to.substring(0, to.lastIndexOf("/") + 1);
-	to = to.substring(to.lastIndexOf("/") + 1);
     }
 
     /**
